@@ -1,0 +1,28 @@
+package com.drasavel.thirdparty;
+
+import com.appsflyer.AppsFlyerLib;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.cocos2dx.javascript.AppActivity;
+
+public class AppsFlyerWrapper {
+    public AppsFlyerWrapper() {
+    }
+
+    public static void setCustomerUserId(String Id) {
+        AppsFlyerLib.getInstance().setCustomerUserId(Id);
+    }
+
+    public static void setCurrencyCode(String CurrencyId) {
+        AppsFlyerLib.getInstance().setCurrencyCode(CurrencyId);
+    }
+
+    public static void PurchaseEvent(String requestId, String Money) {
+        Map<String, Object> eventValue = new HashMap();
+        eventValue.put("af_revenue", Money);
+        eventValue.put("af_currency", requestId);
+        AppsFlyerLib.getInstance().logEvent(AppActivity.activity, "af_purchase", eventValue);
+    }
+}

@@ -1,0 +1,121 @@
+package com.drasavel.thirdparty;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class EGLSMailAccountWrapper {
+    private static SQLiteOpenHelper mDatabaseOpenHelper;
+
+    private static SQLiteDatabase mDatabase;
+
+    public EGLSMailAccountWrapper() {
+    }
+
+    public static boolean init() {
+        if (Cocos2dxActivity.getContext() != null) {
+            mDatabaseOpenHelper = new GameDBHelper(Cocos2dxActivity.getContext());
+            mDatabase = mDatabaseOpenHelper.getWritableDatabase();
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public static void destory() {
+        if (mDatabase != null) {
+            mDatabase.close();
+        }
+
+    }
+
+    public static Cursor getAllPlayer() {
+        return tableQuery("PLAYER", (String)null, (String[])null, (String)null);
+    }
+
+    public static Cursor getLastPlayer() {
+        Cursor cursor = mDatabase.rawQuery("SELECT PLAYER.*,LAST.egls_account FROM PLAYER INNER JOIN LAST ON PLAYER.egls_account=LAST.egls_account", (String[])null);
+        return cursor;
+    }
+
+    public static Cursor tableQuery(String tableName, String sql, String[] args, String limit) {
+        Cursor cursor = mDatabase.query(tableName, (String[])null, sql, args, (String)null, (String)null, (String)null, limit);
+        return cursor;
+    }
+
+    public void closeDB() {
+        mDatabase.close();
+    }
+
+    public static String getAllMailAccount() {
+        Cursor eglsCursor = getAllPlayer();
+        JSONArray ja = new JSONArray();
+        int cursorCount = eglsCursor.getCount();
+        String accountType = "";
+        String loginType = "";
+        String userAccount = "";
+        String userPassword = "";
+        String eglsAccount = "";
+        if (eglsCursor != null && eglsCursor.moveToFirst()) {
+            for(int i = 0; i <= cursorCount - 1; eglsCursor.moveToPosition(i)) {
+                accountType = DESUtil.deCode(eglsCursor.getString(eglsCursor.getColumnIndex("account_type")));
+                loginType = DESUtil.deCode(eglsCursor.getString(eglsCursor.getColumnIndex("login_type")));
+                userAccount = DESUtil.deCode(eglsCursor.getString(eglsCursor.getColumnIndex("user_account")));
+                userPassword = DESUtil.deCode(eglsCursor.getString(eglsCursor.getColumnIndex("user_password")));
+                eglsAccount = DESUtil.deCode(eglsCursor.getString(eglsCursor.getColumnIndex("egls_account")));
+                JSONObject jsonobj = new JSONObject();
+
+                try {
+                    jsonobj.put("accountType", accountType);
+                    jsonobj.put("loginType", loginType);
+                    jsonobj.put("userAccount", userAccount);
+                    jsonobj.put("userPassword", userPassword);
+                    ja.put(jsonobj);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                ++i;
+            }
+        }
+
+        return ja.toString();
+    }
+
+    public static String getLastMailAccount() {
+        Cursor eglsCursor = getLastPlayer();
+        JSONObject jsonobj = new JSONObject();
+        String accountType = "";
+        String loginType = "";
+        String userAccount = "";
+        String userPassword = "";
+        String eglsAccount = "";
+        if (eglsCursor != null && eglsCursor.moveToFirst()) {
+            do {
+                accountType = DESUtil.deCode(eglsCursor.getString(eglsCursor.getColumnIndex("account_type")));
+                loginType = DESUtil.deCode(eglsCursor.getString(eglsCursor.getColumnIndex("login_type")));
+                userAccount = DESUtil.deCode(eglsCursor.getString(eglsCursor.getColumnIndex("user_account")));
+                userPassword = DESUtil.deCode(eglsCursor.getString(eglsCursor.getColumnIndex("user_password")));
+                eglsAccount = DESUtil.deCode(eglsCursor.getString(eglsCursor.getColumnIndex("egls_account")));
+
+                try {
+                    jsonobj.put("accountType", accountType);
+                    jsonobj.put("loginType", loginType);
+                    jsonobj.put("userAccount", userAccount);
+                    jsonobj.put("userPassword", userPassword);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                eglsCursor.moveToNext();
+            } while(eglsCursor.isLast());
+        }
+
+        return jsonobj.toString();
+    }
+}
