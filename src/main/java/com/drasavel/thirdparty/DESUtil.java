@@ -19,7 +19,7 @@ public class DESUtil {
         } else if ("null".equals(text)) {
             return null;
         } else {
-            String key = "";
+            String key = "eglsgame";
 
             try {
                 DESKeySpec desKeySpec = new DESKeySpec(key.getBytes());
@@ -41,7 +41,7 @@ public class DESUtil {
         if (encryptTest == null) {
             return null;
         } else {
-            String key = "";
+            String key = "eglsgame";
 
             try {
                 DESKeySpec desKeySpec = new DESKeySpec(key.getBytes());

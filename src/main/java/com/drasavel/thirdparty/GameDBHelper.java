@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 public class GameDBHelper extends SQLiteOpenHelper {
     private static final int DATABASE_VERSION = 10;
-    private static final String DATABASE_NAME = "";
+    private static final String DATABASE_NAME = "egls_account.db";
 
     GameDBHelper(Context context) {
         super(context, DATABASE_NAME, (SQLiteDatabase.CursorFactory)null, 10);

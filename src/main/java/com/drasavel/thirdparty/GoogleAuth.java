@@ -47,6 +47,7 @@ public class GoogleAuth implements AppActivity.IntentRequestHandler, GoogleApiCl
 
         GoogleSignInOptions gso = (new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)).requestIdToken(ClientID).requestServerAuthCode(ClientID).requestEmail().build();
         this.mGoogleSignInClient2 = (new GoogleApiClient.Builder(AppActivity.context)).addApi(Auth.GOOGLE_SIGN_IN_API, gso).build();
+        AppActivity.addIntentRequestHandler(this);
     }
 
     public String getIdToken() {

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Google Play Billing library (4.x): the Play Store billing service is not
+ * rebuilt here. See BillingClient for how it answers.
+ */
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}

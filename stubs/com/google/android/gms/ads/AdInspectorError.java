@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Mobile Ads: the ad service is not rebuilt here. See MobileAds for how it
+ * answers.
+ */
+package com.google.android.gms.ads;
+
+public class AdInspectorError extends AdError {
+    public AdInspectorError(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google Mobile Ads: the ad service is not rebuilt here. See MobileAds for how it
+ * answers.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

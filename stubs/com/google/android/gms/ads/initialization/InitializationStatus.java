@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Google Mobile Ads: the ad service is not rebuilt here. See MobileAds for how it
+ * answers.
+ */
+package com.google.android.gms.ads.initialization;
+
+public class InitializationStatus {
+}

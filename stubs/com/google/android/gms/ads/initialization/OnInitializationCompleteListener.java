@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Mobile Ads: the ad service is not rebuilt here. See MobileAds for how it
+ * answers.
+ */
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}

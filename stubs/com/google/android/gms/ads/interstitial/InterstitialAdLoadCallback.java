@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Mobile Ads: the ad service is not rebuilt here. See MobileAds for how it
+ * answers.
+ */
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Google Sign-In from Play services: the account service is not rebuilt here. See
+ * GoogleSignInApi for how it answers.
+ */
+package com.google.android.gms.common.api;
+
+public class Status {
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the TalkingData SDK: its servers are not reached from here. See TalkingDataSDK.
+ */
+package com.tendcloud.tenddata;
+
+public enum TalkingDataProfileType {
+    ANONYMOUS,
+    REGISTERED,
+    TYPE1
+}
