@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.android.gms.auth.api.Auth;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -34,6 +36,7 @@ public abstract class GameTest {
         Field handlers = AppActivity.class.getDeclaredField("intentRequestHandlers");
         handlers.setAccessible(true);
         ((Collection<?>) handlers.get(null)).clear();
+        Auth.GoogleSignInApi.signOut(null);
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
     }
 
