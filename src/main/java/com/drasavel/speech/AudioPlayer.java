@@ -37,7 +37,7 @@ public class AudioPlayer {
 	/** 队列buffer */
 	private AudioQueueBuffer[] bufferQueue;
 	/** 当前使用的队列buffer索引 */
-	private int curBufferIndex;
+	private volatile int curBufferIndex;
 	/** 配置信息 */
 	private int minAudioBufSize;
 	private int audioFormatChannel;
@@ -45,7 +45,7 @@ public class AudioPlayer {
 	private int audioFormatSampleRate;
 	/** 两个标志位 */
 	private boolean isOpened;
-	private boolean isPlaying;
+	private volatile boolean isPlaying;
 	/** 当前正在工作的队列buffer */
 	private AudioQueueBuffer curWorkingBuffer;
 	/** 播放线程 */
@@ -100,7 +100,7 @@ public class AudioPlayer {
 
 		// 音频的采样率
 		audioFormatSampleRate = sampleRate;
-		minAudioBufSize = AudioTrack.getMinBufferSize(sampleRate / channels, audioFormatChannel, audioFormatEncoding);
+		minAudioBufSize = AudioTrack.getMinBufferSize(sampleRate, audioFormatChannel, audioFormatEncoding);
 
 		// 构造队列缓冲区（容量为最小缓冲区的两倍）
 		bufferQueue = new AudioQueueBuffer[3];
@@ -234,6 +234,7 @@ public class AudioPlayer {
 			AudioTrack audioTrack = createAudioTrack();
 			if (audioTrack == null) {
 				Log.e("AudioPalyer", "Create audio track failed!");
+				isPlaying = false;
 				return;
 			}
 

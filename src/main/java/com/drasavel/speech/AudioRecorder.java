@@ -23,7 +23,7 @@ public class AudioRecorder {
 	/** 队列buffer */
 	private AudioQueueBuffer[] bufferQueue;
 	/** 当前使用的队列buffer索引 */
-	private int curBufferIndex;
+	private volatile int curBufferIndex;
 	/** 配置信息 */
 	private int minAudioBufSize;
 	private int audioFormatChannel;
@@ -31,7 +31,7 @@ public class AudioRecorder {
 	private int audioFormatSampleRate;
 	/** 两个标志位 */
 	private boolean isOpened;
-	private boolean isRecording;
+	private volatile boolean isRecording;
 	/** 当前正在工作的队列buffer */
 	private AudioQueueBuffer curWorkingBuffer;
 
@@ -66,7 +66,7 @@ public class AudioRecorder {
 
 		// 音频的采样率
 		audioFormatSampleRate = sampleRate;
-		minAudioBufSize = AudioRecord.getMinBufferSize(sampleRate / channels, audioFormatChannel, audioFormatEncoding);
+		minAudioBufSize = AudioRecord.getMinBufferSize(sampleRate, audioFormatChannel, audioFormatEncoding);
 
 		// 构造队列缓冲区（容量为最小缓冲区的5倍）
 		bufferQueue = new AudioQueueBuffer[3];
@@ -147,9 +147,10 @@ public class AudioRecorder {
 	/** 录音线程 */
 	class RecordThread extends Thread {
 		public void run() {
+			AudioRecord audioRecord = null;
 			try {
 				byte[] tmpBuffer = new byte[minAudioBufSize];
-				AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, audioFormatSampleRate, audioFormatChannel, audioFormatEncoding, minAudioBufSize);
+				audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, audioFormatSampleRate, audioFormatChannel, audioFormatEncoding, minAudioBufSize);
 				audioRecord.startRecording();
 
 				while (isRecording) {
@@ -175,6 +176,10 @@ public class AudioRecorder {
 				audioRecord.release();
 			} catch (Throwable t) {
 				t.printStackTrace();
+				isRecording = false;
+				if (audioRecord != null) {
+					audioRecord.release();
+				}
 			}
 		}
 	}

@@ -84,6 +84,7 @@ public class EGLSMailAccountWrapper {
             }
         }
 
+        eglsCursor.close();
         return ja.toString();
     }
 
@@ -116,6 +117,7 @@ public class EGLSMailAccountWrapper {
             } while(eglsCursor.isLast());
         }
 
+        eglsCursor.close();
         return jsonobj.toString();
     }
 }

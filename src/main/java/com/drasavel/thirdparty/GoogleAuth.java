@@ -131,6 +131,9 @@ public class GoogleAuth implements AppActivity.IntentRequestHandler, GoogleApiCl
         if (requestCode == 9003) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             this.handleSignInResult(result);
+            if (result.getSignInAccount() == null) {
+                GameEvent.send(GameEvent.SNS_LOGIN_FAILED);
+            }
         }
 
     }

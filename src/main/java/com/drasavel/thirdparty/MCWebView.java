@@ -186,11 +186,12 @@ public class MCWebView {
             @Override
             public void onClick(View v) {
                 // The close event is sent before the orientation change and before the layout is
-                // removed.
+                // removed; the page is then destroyed, ending its scripts, timers and media.
                 GameEvent.send("EVT_WEB_VIEW_CLOSE");
                 //强制横屏
                 AppActivity.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 AppActivity.activity.getResizeLayout().removeView(mViewLayout);
+                mWebView.destroy();
             }
         });
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.AudioTrack;
 
@@ -62,6 +63,33 @@ public class AudioTest extends GameTest {
         assertEquals(20000, full.getSize());
         assertEquals(1, full.getData()[0]);
         assertEquals(5, full.getData()[19999]);
+        recorder.stop();
+        await(() -> mic[0].getState() == AudioRecord.STATE_UNINITIALIZED);
+    }
+
+    @Test
+    public void stereoReadsBlocksForTheWholeRateAndAFailedReadFreesTheRecorder() throws Exception {
+        AudioRecord[] mic = new AudioRecord[1];
+        List<Integer> lengths = new Vector<>();
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int length, boolean blocking) {
+                mic[0] = record;
+                lengths.add(length);
+                if (lengths.size() == 1) {
+                    throw new IllegalStateException("microphone lost");
+                }
+                return 0;
+            }
+        });
+        shadowOf(activity.getApplication()).grantPermissions(RECORD_AUDIO);
+        AudioRecorder recorder = new AudioRecorder();
+        assertTrue(recorder.open(2, 16, 8000));
+        assertTrue(recorder.record());
+        await(recorder::record);
+        assertEquals(AudioRecord.getMinBufferSize(8000, AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT),
+                (int) lengths.get(0));
+        await(() -> lengths.size() > 1);
         recorder.stop();
         await(() -> mic[0].getState() == AudioRecord.STATE_UNINITIALIZED);
     }

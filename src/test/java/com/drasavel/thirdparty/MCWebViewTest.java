@@ -3,6 +3,7 @@ package com.drasavel.thirdparty;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
@@ -35,7 +36,7 @@ public class MCWebViewTest extends GameTest {
     }
 
     @Test
-    public void opensPageOverGameShowsTitleAndProgressAndExitCloses() {
+    public void opensPageOverGameShowsTitleAndProgressAndExitClosesAndDestroysIt() {
         ShadowWebView page = open();
         assertEquals(URL, page.getLastLoadedUrl());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, activity.getRequestedOrientation());
@@ -54,6 +55,7 @@ public class MCWebViewTest extends GameTest {
         assertEquals(List.of(event("EVT_WEB_VIEW_CLOSE")), js());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         assertNull(overlay.getParent());
+        assertTrue(page.wasDestroyCalled());
     }
 
     @Test

@@ -95,14 +95,14 @@ public class SignInTest extends GameTest {
     }
 
     @Test
-    public void googleResultWithoutAccountChangesNothing() {
+    public void googleResultWithoutAccountSendsLoginFailedAndKeepsTheAccount() {
         GoogleWrapper.onCreate();
         GoogleWrapper.login();
         answer(activity, 9003, RESULT_OK, google("g3", null));
         ShadowLog.clear();
         GoogleWrapper.login();
         answer(activity, 9003, RESULT_CANCELED, null);
-        assertEquals(emptyList(), js());
+        assertEquals(asList(event(GameEvent.SNS_LOGIN_FAILED)), js());
         assertEquals("g3", GoogleWrapper.getUID());
     }
 
