@@ -27,7 +27,7 @@ public class DESUtil {
                 SecretKey secretKey = keyFactory.generateSecret(desKeySpec);
                 Cipher cipher = Cipher.getInstance(TRANSFORMATION);
                 IvParameterSpec iv = new IvParameterSpec("12345678".getBytes());
-                cipher.init(1, secretKey, iv);
+                cipher.init(Cipher.ENCRYPT_MODE, secretKey, iv);
                 byte[] result = cipher.doFinal(text.getBytes());
                 return byte2String(result);
             } catch (Exception e) {
@@ -49,7 +49,7 @@ public class DESUtil {
                 SecretKey secretKey = keyFactory.generateSecret(desKeySpec);
                 Cipher cipher = Cipher.getInstance(TRANSFORMATION);
                 IvParameterSpec iv = new IvParameterSpec("12345678".getBytes());
-                cipher.init(2, secretKey, iv);
+                cipher.init(Cipher.DECRYPT_MODE, secretKey, iv);
                 byte[] result = cipher.doFinal(b2hForByte(encryptTest.getBytes()));
                 return new String(result);
             } catch (Exception e) {

@@ -38,7 +38,7 @@ public class GoogleAuth implements AppActivity.IntentRequestHandler, GoogleApiCl
 
     private GoogleAuth() {
         try {
-            ApplicationInfo appInfo = AppActivity.activity.getPackageManager().getApplicationInfo(AppActivity.activity.getPackageName(), 128);
+            ApplicationInfo appInfo = AppActivity.activity.getPackageManager().getApplicationInfo(AppActivity.activity.getPackageName(), PackageManager.GET_META_DATA);
             ClientID = appInfo.metaData.getString("google_client_id");
             Log.d("ApiKey", "API Key: " + ClientID);
         } catch (PackageManager.NameNotFoundException e) {
@@ -109,7 +109,7 @@ public class GoogleAuth implements AppActivity.IntentRequestHandler, GoogleApiCl
 
     public void signIn() {
         Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(this.mGoogleSignInClient2);
-        AppActivity.activity.startActivityForResult(signInIntent, 9003);
+        AppActivity.activity.startActivityForResult(signInIntent, RC_GET_AUTH_CODE);
     }
 
     public void signOut() {
@@ -128,7 +128,7 @@ public class GoogleAuth implements AppActivity.IntentRequestHandler, GoogleApiCl
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 9003) {
+        if (requestCode == RC_GET_AUTH_CODE) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             this.handleSignInResult(result);
             if (result.getSignInAccount() == null) {
