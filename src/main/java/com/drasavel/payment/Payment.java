@@ -117,7 +117,7 @@ public class Payment {
 			dlg.setCancelable(false);
 			// The dialog is built here but shown on the UI thread, so selectPay can be called from
 			// another thread.
-			AppActivity.activity.runOnUiThread(new java.lang.Runnable() {
+			AppActivity.activity.runOnUiThread(new Runnable() {
 				public void run() {
 					dlg.show();
 				}

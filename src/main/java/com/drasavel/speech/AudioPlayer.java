@@ -58,7 +58,7 @@ public class AudioPlayer {
 	static public void setAudioVolume(float inVolume) {
 		volume = inVolume;
 
-		operationAudioTrackList(new java.lang.Runnable() {
+		operationAudioTrackList(new Runnable() {
 			public void run() {
 				ListIterator<AudioTrack> iter = audioTrackList.listIterator();
 				while (iter.hasNext()) {
@@ -196,7 +196,7 @@ public class AudioPlayer {
 			return null;
 		}
 
-		operationAudioTrackList(new java.lang.Runnable() {
+		operationAudioTrackList(new Runnable() {
 			public void run() {
 				audioTrackList.add(audioTrack);
 			}
@@ -210,7 +210,7 @@ public class AudioPlayer {
 
 	public void destroyAudioTrack(final AudioTrack audioTrack) {
 		if (audioTrack != null) {
-			operationAudioTrackList(new java.lang.Runnable() {
+			operationAudioTrackList(new Runnable() {
 				public void run() {
 					audioTrackList.remove(audioTrack);
 				}
@@ -224,7 +224,7 @@ public class AudioPlayer {
 	/**
 	 * Synchronized on the class, so list tasks from all players run one at a time.
 	 */
-	synchronized static public void operationAudioTrackList(java.lang.Runnable task) {
+	synchronized static public void operationAudioTrackList(Runnable task) {
 		task.run();
 	}
 

@@ -20,7 +20,7 @@ public class AppsFlyerWrapper {
     }
 
     public static void PurchaseEvent(String requestId, String Money) {
-        Map<String, Object> eventValue = new HashMap();
+        Map<String, Object> eventValue = new HashMap<>();
         eventValue.put("af_revenue", Money);
         eventValue.put("af_currency", requestId);
         AppsFlyerLib.getInstance().logEvent(AppActivity.activity, "af_purchase", eventValue);

@@ -35,16 +35,16 @@ public class EGLSMailAccountWrapper {
     }
 
     public static Cursor getAllPlayer() {
-        return tableQuery("PLAYER", (String)null, (String[])null, (String)null);
+        return tableQuery("PLAYER", null, null, null);
     }
 
     public static Cursor getLastPlayer() {
-        Cursor cursor = mDatabase.rawQuery("SELECT PLAYER.*,LAST.egls_account FROM PLAYER INNER JOIN LAST ON PLAYER.egls_account=LAST.egls_account", (String[])null);
+        Cursor cursor = mDatabase.rawQuery("SELECT PLAYER.*,LAST.egls_account FROM PLAYER INNER JOIN LAST ON PLAYER.egls_account=LAST.egls_account", null);
         return cursor;
     }
 
     public static Cursor tableQuery(String tableName, String sql, String[] args, String limit) {
-        Cursor cursor = mDatabase.query(tableName, (String[])null, sql, args, (String)null, (String)null, (String)null, limit);
+        Cursor cursor = mDatabase.query(tableName, null, sql, args, null, null, null, limit);
         return cursor;
     }
 

@@ -9,7 +9,7 @@ public class GameDBHelper extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "egls_account.db";
 
     GameDBHelper(Context context) {
-        super(context, DATABASE_NAME, (SQLiteDatabase.CursorFactory)null, DATABASE_VERSION);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
     public void onCreate(SQLiteDatabase db) {

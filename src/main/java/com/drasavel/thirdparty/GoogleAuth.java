@@ -45,8 +45,8 @@ public class GoogleAuth implements AppActivity.IntentRequestHandler, GoogleApiCl
             e.printStackTrace();
         }
 
-        GoogleSignInOptions gso = (new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)).requestIdToken(ClientID).requestServerAuthCode(ClientID).requestEmail().build();
-        this.mGoogleSignInClient2 = (new GoogleApiClient.Builder(AppActivity.context)).addApi(Auth.GOOGLE_SIGN_IN_API, gso).build();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(ClientID).requestServerAuthCode(ClientID).requestEmail().build();
+        this.mGoogleSignInClient2 = new GoogleApiClient.Builder(AppActivity.context).addApi(Auth.GOOGLE_SIGN_IN_API, gso).build();
         AppActivity.addIntentRequestHandler(this);
     }
 

@@ -49,7 +49,7 @@ public class MCWebView {
                         return true;
                     }
                 });
-                ViewGroup webview1 = (ViewGroup) mViewLayout.findViewById(R.id.webView1);
+                ViewGroup webview1 = mViewLayout.findViewById(R.id.webView1);
                 mWebView = new WebView(AppActivity.activity,null);
                 webview1.addView(mWebView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT));
 
@@ -65,7 +65,7 @@ public class MCWebView {
     }
 
     private void initProgressBar() {
-        mPageLoadingProgressBar = (ProgressBar) mViewLayout.findViewById(R.id.progressBar1);
+        mPageLoadingProgressBar = mViewLayout.findViewById(R.id.progressBar1);
         // 100 matches the 0–100 range that onProgressChanged reports.
         mPageLoadingProgressBar.setMax(100);
         mPageLoadingProgressBar.setProgressDrawable(AppActivity.activity.getResources().getDrawable(R.drawable.mc_webview_progressbar));
@@ -168,9 +168,9 @@ public class MCWebView {
     }
 
     private void initBtnListenser() {
-        mBack = (ImageButton)mViewLayout.findViewById(R.id.btnBack1);
-        mExit = (Button)mViewLayout.findViewById(R.id.btnExit1);
-        mTextView = (TextView)mViewLayout.findViewById(R.id.toolbar_title);
+        mBack = mViewLayout.findViewById(R.id.btnBack1);
+        mExit = mViewLayout.findViewById(R.id.btnExit1);
+        mTextView = mViewLayout.findViewById(R.id.toolbar_title);
 
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override

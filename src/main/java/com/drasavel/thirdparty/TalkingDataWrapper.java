@@ -91,10 +91,10 @@ public class TalkingDataWrapper {
             Map<String, Object> params = new HashMap<>();
             // Values are copied as they stand, so nested objects or arrays reach the SDK
             // unflattened.
-            Iterator it = jsonEvent.keys();
+            Iterator<String> it = jsonEvent.keys();
             while (it.hasNext())
             {
-                String key=(String)it.next();
+                String key=it.next();
                 params.put(key, jsonEvent.get(key));
             }
             TalkingDataSDK.onEvent(AppActivity.getContext(), eventID, 0, params);
