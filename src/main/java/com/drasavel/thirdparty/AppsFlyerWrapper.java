@@ -8,9 +8,6 @@ import java.util.Map;
 import org.cocos2dx.javascript.AppActivity;
 
 public class AppsFlyerWrapper {
-    public AppsFlyerWrapper() {
-    }
-
     public static void setCustomerUserId(String Id) {
         AppsFlyerLib.getInstance().setCustomerUserId(Id);
     }

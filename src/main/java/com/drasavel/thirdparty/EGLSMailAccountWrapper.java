@@ -14,9 +14,6 @@ public class EGLSMailAccountWrapper {
 
     private static SQLiteDatabase mDatabase;
 
-    public EGLSMailAccountWrapper() {
-    }
-
     public static boolean init() {
         if (Cocos2dxActivity.getContext() != null) {
             mDatabaseOpenHelper = new GameDBHelper(Cocos2dxActivity.getContext());
@@ -39,13 +36,11 @@ public class EGLSMailAccountWrapper {
     }
 
     public static Cursor getLastPlayer() {
-        Cursor cursor = mDatabase.rawQuery("SELECT PLAYER.*,LAST.egls_account FROM PLAYER INNER JOIN LAST ON PLAYER.egls_account=LAST.egls_account", null);
-        return cursor;
+        return mDatabase.rawQuery("SELECT PLAYER.*,LAST.egls_account FROM PLAYER INNER JOIN LAST ON PLAYER.egls_account=LAST.egls_account", null);
     }
 
     public static Cursor tableQuery(String tableName, String sql, String[] args, String limit) {
-        Cursor cursor = mDatabase.query(tableName, null, sql, args, null, null, null, limit);
-        return cursor;
+        return mDatabase.query(tableName, null, sql, args, null, null, null, limit);
     }
 
     public void closeDB() {

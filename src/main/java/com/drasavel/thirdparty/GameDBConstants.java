@@ -1,9 +1,6 @@
 package com.drasavel.thirdparty;
 
 public class GameDBConstants {
-    public GameDBConstants() {
-    }
-
     public static final String TABLE_NAME_PLAYER = "PLAYER";
     public static final String TABLE_NAME_LAST = "LAST";
     public static final String FIELD_ACCOUNT_TYPE = "account_type";

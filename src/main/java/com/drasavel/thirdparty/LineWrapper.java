@@ -43,8 +43,7 @@ public class LineWrapper {
             // The channel id is read as an int from manifest meta-data. Bundle.getInt gives 0 when
             // the key is absent. Any exception here, including missing meta-data, is reported as
             // SNS_LOGIN_CANCEL rather than as a failure.
-            Object vaule = applicationInfo.metaData.getInt("line_channel_id");
-            CHANNEL_ID = String.valueOf(vaule);
+            CHANNEL_ID = String.valueOf(applicationInfo.metaData.getInt("line_channel_id"));
             Intent loginIntent = LineLoginApi.getLoginIntent(AppActivity.activity, CHANNEL_ID,
                     new LineAuthenticationParams.Builder().scopes(Arrays.asList(Scope.PROFILE)).build());
             AppActivity.activity.startActivityForResult(loginIntent, REQUEST_CODE);
@@ -68,7 +67,6 @@ public class LineWrapper {
                 // 登录成功，获得登录后的相关Token信息
                 LineAccessToken accessToken = result.getLineCredential().getAccessToken();
                 LineProfile profile = result.getLineProfile();
-                result.getLineCredential();
                 TOKEN= accessToken.getTokenString();
                 NAME = profile.getDisplayName();
                 UID = profile.getUserId();
