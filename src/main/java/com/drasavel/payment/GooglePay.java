@@ -230,11 +230,11 @@ public class GooglePay extends Payment implements PurchasesUpdatedListener {
 			JSONObject jsonObj = new JSONObject(jsonInfo);
 
 			String devPayload = jsonObj.getString("payload");
-			String mSingleSkuId = jsonObj.getString("sku");
+			String skuId = jsonObj.getString("sku");
 
 			List<String> skuList = new ArrayList<>();
 			skuList.add(devPayload);
-			skuList.add(mSingleSkuId);
+			skuList.add(skuId);
 			// 查询商品详情
 			SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
 			params.setSkusList(skuList).setType(BillingClient.SkuType.INAPP);
@@ -250,8 +250,8 @@ public class GooglePay extends Payment implements PurchasesUpdatedListener {
 						// The first returned detail is launched, tagged with payload as the
 						// account id that handlePurchase reads back.
 						BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetails.get(0)).setObfuscatedAccountId(devPayload).build();
-						BillingResult result2 = billingClient.launchBillingFlow(AppActivity.activity, billingFlowParams);
-						if (result2.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+						BillingResult launchResult = billingClient.launchBillingFlow(AppActivity.activity, billingFlowParams);
+						if (launchResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
 						    sendEventFailure();
 						}
 					}

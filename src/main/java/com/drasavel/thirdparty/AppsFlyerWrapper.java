@@ -16,10 +16,10 @@ public class AppsFlyerWrapper {
         AppsFlyerLib.getInstance().setCurrencyCode(CurrencyId);
     }
 
-    public static void PurchaseEvent(String requestId, String Money) {
+    public static void PurchaseEvent(String currency, String Money) {
         Map<String, Object> eventValue = new HashMap<>();
         eventValue.put("af_revenue", Money);
-        eventValue.put("af_currency", requestId);
+        eventValue.put("af_currency", currency);
         AppsFlyerLib.getInstance().logEvent(AppActivity.activity, "af_purchase", eventValue);
     }
 }

@@ -37,8 +37,8 @@ public class DESUtil {
         }
     }
 
-    public static String deCode(String encryptTest) {
-        if (encryptTest == null) {
+    public static String deCode(String encryptText) {
+        if (encryptText == null) {
             return null;
         } else {
             String key = "eglsgame";
@@ -50,11 +50,11 @@ public class DESUtil {
                 Cipher cipher = Cipher.getInstance(TRANSFORMATION);
                 IvParameterSpec iv = new IvParameterSpec("12345678".getBytes());
                 cipher.init(Cipher.DECRYPT_MODE, secretKey, iv);
-                byte[] result = cipher.doFinal(b2hForByte(encryptTest.getBytes()));
+                byte[] result = cipher.doFinal(hex2Byte(encryptText.getBytes()));
                 return new String(result);
             } catch (Exception e) {
                 e.printStackTrace();
-                return encryptTest;
+                return encryptText;
             }
         }
     }
@@ -73,7 +73,7 @@ public class DESUtil {
         return sb.toString().toUpperCase(Locale.getDefault());
     }
 
-    private static byte[] b2hForByte(byte[] b) {
+    private static byte[] hex2Byte(byte[] b) {
         if (b.length % 2 != 0) {
             throw new IllegalArgumentException();
         } else {

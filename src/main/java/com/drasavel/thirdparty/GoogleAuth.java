@@ -27,7 +27,7 @@ public class GoogleAuth implements AppActivity.IntentRequestHandler, GoogleApiCl
     private static int RC_SIGN_IN = 1001;
     private final int RC_GET_AUTH_CODE = 9003;
     private GoogleSignInClient mGoogleSignInClient;
-    private GoogleApiClient mGoogleSignInClient2;
+    private GoogleApiClient mGoogleApiClient;
     private String idToken = "";
     private String uid = "";
     private String name = "";
@@ -46,7 +46,7 @@ public class GoogleAuth implements AppActivity.IntentRequestHandler, GoogleApiCl
         }
 
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(ClientID).requestServerAuthCode(ClientID).requestEmail().build();
-        this.mGoogleSignInClient2 = new GoogleApiClient.Builder(AppActivity.context).addApi(Auth.GOOGLE_SIGN_IN_API, gso).build();
+        this.mGoogleApiClient = new GoogleApiClient.Builder(AppActivity.context).addApi(Auth.GOOGLE_SIGN_IN_API, gso).build();
         AppActivity.addIntentRequestHandler(this);
     }
 
@@ -91,9 +91,9 @@ public class GoogleAuth implements AppActivity.IntentRequestHandler, GoogleApiCl
     }
 
     public void onStart() {
-        if (this.mGoogleSignInClient2 != null) {
-            this.mGoogleSignInClient2.connect();
-            OptionalPendingResult<GoogleSignInResult> opr = Auth.GoogleSignInApi.silentSignIn(this.mGoogleSignInClient2);
+        if (this.mGoogleApiClient != null) {
+            this.mGoogleApiClient.connect();
+            OptionalPendingResult<GoogleSignInResult> opr = Auth.GoogleSignInApi.silentSignIn(this.mGoogleApiClient);
             if (opr.isDone()) {
                 this.handleSignInResult(opr.get());
             } else {
@@ -108,12 +108,12 @@ public class GoogleAuth implements AppActivity.IntentRequestHandler, GoogleApiCl
     }
 
     public void signIn() {
-        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(this.mGoogleSignInClient2);
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(this.mGoogleApiClient);
         AppActivity.activity.startActivityForResult(signInIntent, RC_GET_AUTH_CODE);
     }
 
     public void signOut() {
-        Auth.GoogleSignInApi.signOut(this.mGoogleSignInClient2).setResultCallback(new ResultCallback<Status>() {
+        Auth.GoogleSignInApi.signOut(this.mGoogleApiClient).setResultCallback(new ResultCallback<Status>() {
             public void onResult(Status status) {
             }
         });

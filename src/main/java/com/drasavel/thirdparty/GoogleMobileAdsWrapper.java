@@ -140,7 +140,7 @@ public class GoogleMobileAdsWrapper {
         }catch(NumberFormatException e){
             e.printStackTrace();
         }
-        return sharedInstance().isAddRead(t);
+        return sharedInstance().isAdReady(t);
     }
 
     public static void createAndLoadRewardedAd(String adId) {
@@ -207,10 +207,10 @@ public class GoogleMobileAdsWrapper {
                                 // custom data. It is stored in _currUUID at the same time so the
                                 // game can read the id that belongs to this ad. A later successful
                                 // load overwrites it.
-                                String oderId = UUID.randomUUID().toString();
-                                _currUUID = oderId;
+                                String orderId = UUID.randomUUID().toString();
+                                _currUUID = orderId;
                                 ServerSideVerificationOptions serverOptions =
-                                        new ServerSideVerificationOptions.Builder().setCustomData(oderId).build();
+                                        new ServerSideVerificationOptions.Builder().setCustomData(orderId).build();
                                 rewardedAd.setServerSideVerificationOptions(serverOptions);
                             }
                         });
@@ -349,7 +349,7 @@ public class GoogleMobileAdsWrapper {
     /**
      * 1 checks the rewarded ad and 2 checks the interstitial. Every other value gives false.
      */
-    private boolean isAddRead(int type) {
+    private boolean isAdReady(int type) {
         if (type == 1)
             return rewardedAd != null;
         else if (type == 2)

@@ -37,7 +37,7 @@ public class MCWebView {
     public MCWebView(final String urlString){
         // All view work runs on the UI thread, and the fields stay null until this runnable has
         // run. WebView callbacks also arrive on the UI thread, so they cannot fire before
-        // initBtnListenser has set mTextView, even though loadUrl is called first.
+        // initBtnListener has set mTextView, even though loadUrl is called first.
         AppActivity.activity.runOnUiThread(new Runnable(){
             public void run(){
                 mViewLayout = View.inflate(AppActivity.activity,R.layout.mc_webview, null);
@@ -59,7 +59,7 @@ public class MCWebView {
                 AppActivity.activity.getResizeLayout().addView(mViewLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT));
                 initProgressBar();
                 initWebClient(urlString);
-                initBtnListenser();
+                initBtnListener();
             }
         });
     }
@@ -167,7 +167,7 @@ public class MCWebView {
         CookieSyncManager.getInstance().sync();
     }
 
-    private void initBtnListenser() {
+    private void initBtnListener() {
         mBack = mViewLayout.findViewById(R.id.btnBack1);
         mExit = mViewLayout.findViewById(R.id.btnExit1);
         mTextView = mViewLayout.findViewById(R.id.toolbar_title);

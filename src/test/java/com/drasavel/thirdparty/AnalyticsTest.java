@@ -22,7 +22,7 @@ public class AnalyticsTest extends GameTest {
     public void purchaseReachesAppsFlyerForTheUserWithRevenueAndCurrency() {
         AppsFlyerWrapper.setCustomerUserId("u1");
         AppsFlyerWrapper.setCurrencyCode("JPY");
-        // af_currency is taken from the first argument, which the wrapper names requestId.
+        // af_currency is taken from the first argument.
         AppsFlyerWrapper.PurchaseEvent("USD", "4.99");
         List<String> sent = log("AppsFlyer");
         assertEquals(1, sent.size());
